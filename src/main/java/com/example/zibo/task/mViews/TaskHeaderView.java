@@ -90,7 +90,7 @@ public class TaskHeaderView extends LinearLayout {
 
         tv_count.setText(ss);
 
-        Date tiemDate = new Date(vo.getEndtime());
+        Date tiemDate = new Date(vo.getEndtime() * 1000L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String time = simpleDateFormat.format(tiemDate);
 

@@ -9,6 +9,7 @@ import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.inteface.MyProgressCallBack;
 import com.example.zibo.task.models.VersionVo;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,22 +32,11 @@ public class VersionUtil {
                 else
                 {
                     final VersionVo vo=result.getDatas();
-                    XUtil.DownLoadFile(vo.getDownurl(), FileUtil.ROOT, new MyProgressCallBack<VersionBean>() {
-                        @Override
-                        public void onSuccess(VersionBean result) {
-                            super.onSuccess(result);
-                            if (result.getCode() == 200) {
-                                downloadDialog =
-                                        new MyProgressBar(context);
-                                downloadDialog.initDialog();
-                                downloadDialog.updateData(vo);
-                            }
-                            else
-                            {
-                                ToastManager.makeToast(context,result.getMessage());
-                            }
-                        }
-
+                    downloadDialog =
+                            new MyProgressBar(context);
+                    downloadDialog.initDialog();
+                    downloadDialog.updateData(vo);
+                    XUtil.DownLoadFile(vo.getDownurl(), FileUtil.ROOT, new MyProgressCallBack<File>() {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);

@@ -1,0 +1,28 @@
+package com.example.zibo.task.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharePrefUtil {
+    private static final String SP_NAME = "config";
+
+    private static SharedPreferences getSp(Context context) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSp(context).getBoolean(key, defValue);
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        getSp(context).edit().putBoolean(key, value).commit();
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getSp(context).getString(key, defValue);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        getSp(context).edit().putString(key, value).commit();
+    }
+}

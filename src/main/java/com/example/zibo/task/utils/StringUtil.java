@@ -1,0 +1,7 @@
+package com.example.zibo.task.utils;
+
+public class StringUtil {
+    public static boolean isEmail(String email) {
+        return email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    }
+}
