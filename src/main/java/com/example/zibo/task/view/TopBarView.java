@@ -34,7 +34,7 @@ public class TopBarView extends FrameLayout {
         tv_back.setGravity(Gravity.CENTER_VERTICAL);
         int pad = DisplayUtil.dip2px(context, 14);
         tv_back.setPadding(pad, 0, pad, 0);
-        addView(tv_back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
+        addView(tv_back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 
         tv_title = new TextView(context);
         tv_title.setTextColor(Color.WHITE);
