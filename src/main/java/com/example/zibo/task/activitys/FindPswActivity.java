@@ -131,4 +131,14 @@ public class FindPswActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 注销回调接口
+        SMSSDK.unregisterEventHandler(eh);
+        if (tc != null) {
+            tc.onFinish();
+        }
+    }
 }

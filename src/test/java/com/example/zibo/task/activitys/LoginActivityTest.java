@@ -9,15 +9,11 @@ import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.utils.LoginUtil;
 import com.example.zibo.task.utils.SharePrefUtil;
 
-import cn.smssdk.EventHandler;
-import cn.smssdk.SMSSDK;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -30,12 +26,6 @@ public class LoginActivityTest extends AppTestBase {
     public void close() throws Exception {
         if (c == null) {
             return;
-        }
-        if (c.get() instanceof FindPswActivity) {
-            // FindPswActivity never unregisters its SMS handler: drop it so later tests don't hear it
-            Field eh = FindPswActivity.class.getDeclaredField("eh");
-            eh.setAccessible(true);
-            SMSSDK.unregisterEventHandler((EventHandler) eh.get(c.get()));
         }
         c.pause().stop().destroy();
     }
@@ -129,6 +119,20 @@ public class LoginActivityTest extends AppTestBase {
         click(a, R.id.btn_submit);
         waitFor(() -> "该手机号未注册".equals(toast()));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void closedFindPasswordScreenNoLongerAnswersCodes() throws Exception {
+        c = launch(FindPswActivity.class, intent(FindPswActivity.class));
+        Activity f = c.get();
+        set(f, R.id.et_account, DEMO_MOB);
+        set(f, R.id.et_password, "zzz999");
+        c.pause().stop().destroy();
+        Activity a = withCode(RegisterActivity.class, "13700000001");
+        set(a, R.id.et_password, "abc123");
+        click(a, R.id.btn_register);
+        waitFor(() -> "注册成功".equals(toast()));
+        login();
     }
 
     /** Opens the screen, types the phone and asks for a code; types the code that was sent. */
