@@ -98,13 +98,13 @@ public class WebUrlViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through WebView history first. Once there is none, false is returned without
-        // calling super, so the key is not consumed here.
+        // Back steps through WebView history first. Once there is none, the activity's own handling
+        // closes the screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class HelloWebViewClient extends WebViewClient {

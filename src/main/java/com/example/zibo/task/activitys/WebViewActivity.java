@@ -98,12 +98,12 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back navigates WebView history first; otherwise false is returned without calling super.
+        // Back navigates WebView history first; on the first page the activity handles it and closes.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void getInfoHandler() {

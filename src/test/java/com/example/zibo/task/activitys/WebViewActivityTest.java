@@ -49,9 +49,32 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals(HEZUO, wv.getOriginalUrl());
         a.findViewById(R.id.reload).performClick();
         assertEquals(1, web.getReloadInvocations());
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        backGoesBackAPageThenCloses(a, wv);
+    }
+
+    @Test
+    public void backKeyGoesBackAPageThenClosesTheScreen() throws Exception {
+        Activity a = web("getIntro");
+        WebView wv = a.findViewById(R.id.webview);
+        waitFor(() -> INTRO.equals(shadowOf(wv).getLastLoadedUrl()));
+        shadowOf(wv).pushEntryToHistory(INTRO);
+        shadowOf(wv).pushEntryToHistory(HEZUO);
+        backGoesBackAPageThenCloses(a, wv);
+    }
+
+    /** On the second page of the history the back key goes back a page; on the first it closes the screen. */
+    private static void backGoesBackAPageThenCloses(Activity a, WebView wv) {
+        back(a);
         assertEquals(INTRO, wv.getOriginalUrl());
-        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+        assertFalse(a.isFinishing());
+        back(a);
+        assertTrue(a.isFinishing());
+    }
+
+    /** Presses and releases the back key, as the device does. */
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private Activity web(String action) {
