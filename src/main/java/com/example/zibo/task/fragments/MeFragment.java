@@ -81,7 +81,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Event({R.id.btn_one,R.id.btn_two,R.id.btn_three,R.id.btn_four,R.id.rl_item1,R.id.rl_item2,R.id.rl_item3,R.id.rl_item4,
-            R.id.ll_login,R.id.ll_wallet,R.id.rl_item6,R.id.rl_item7,R.id.civ_head})
+            R.id.ll_login,R.id.ll_wallet,R.id.rl_item6,R.id.rl_item7,R.id.civ_head,R.id.rl_sign})
     private void  onViewClick(View v){
         switch (v.getId()){
             case R.id.btn_one:
@@ -98,6 +98,9 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.civ_head:
                 choosePic();
+                break;
+            case R.id.rl_sign:
+                signHandler();
                 break;
             case R.id.ll_login:
                 ActivityUtil.goToActivity(context, LoginActivity.class);

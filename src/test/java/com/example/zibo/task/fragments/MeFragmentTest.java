@@ -51,6 +51,18 @@ public class MeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void signInCountsOncePerDay() throws Exception {
+        login();
+        meTab();
+        waitFor(() -> "￥21.00".equals(text(R.id.tv_wallet)));
+        int points = app.getUserVo().getMeVo().getPoints();
+        click(R.id.rl_sign);
+        waitFor(() -> app.getUserVo().getMeVo().getPoints() == points + 2);
+        click(R.id.rl_sign);
+        waitFor(() -> "今天已经签到过了".equals(toast()));
+    }
+
+    @Test
     public void withoutLoginMeAsksForLogin() throws Exception {
         meTab();
         assertEquals("未登录", text(R.id.tv_phone));
