@@ -197,7 +197,7 @@ public class Store {
                             "coins", money(b.coins), "status", b.status));
                 }
                 Collections.sort(list, (x, y) -> Long.compare((Long) y.get("addtime"), (Long) x.get("addtime")));
-                return ok("获取成功", list);
+                return ok("获取成功", page(list, p));
             case "class/getList":
                 return ok("获取成功", classes);
             case "task/getList":

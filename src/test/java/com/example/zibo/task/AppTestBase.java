@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.zibo.task.UI.pulltorefreshview.ILoadingLayout;
+import com.example.zibo.task.UI.pulltorefreshview.LoadingLayout;
+import com.example.zibo.task.UI.pulltorefreshview.PullToRefreshListView;
 import com.example.zibo.task.app.MyApplication;
 import com.example.zibo.task.utils.LoginUtil;
 
 import apistub.ApiServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -31,6 +39,7 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
     protected MyApplication app;
+    private HttpServer failing;
 
     @Before
     public void startServer() {
@@ -43,6 +52,33 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** From now on the app's requests reach a server that reads each one and answers HTTP 500. */
+    protected void failingServer() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            while (ex.getRequestBody().read() >= 0) {
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+    }
+
+    /** Sends c=…&a=… and the rest straight to the stand-in as the demo user, to set up a test's data. */
+    protected void call(String ca, String rest) throws IOException {
+        new URL("http://127.0.0.1:" + server.getPort() + "/api.php?" + ca + "&mob=" + DEMO_MOB
+                + "&identify=" + app.getUserVo().getIdentify() + rest).openStream().close();
+    }
+
+    /** Waits until the list's pull-down header no longer shows a refresh. */
+    protected void refreshed(PullToRefreshListView ptr) throws Exception {
+        waitFor(() -> ((LoadingLayout) ptr.getChildAt(0)).getState() != ILoadingLayout.State.REFRESHING);
     }
 
     /** Runs the main looper until the condition holds: answers come back from worker threads. */

@@ -69,8 +69,9 @@ public class FindPswActivity extends BaseActivity {
                     }
                 } else {
                     //如果是错误回调,则会返回一个Throwable
-                    Throwable throwable = (Throwable) data;
+                    final Throwable throwable = (Throwable) data;
                     throwable.printStackTrace();
+                    runOnUiThread(() -> ToastManager.makeToast(context, throwable.getMessage()));
                 }
             }
         };

@@ -107,6 +107,8 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isChange = true;
+                mCurIndex = 1;
                 getData();
             }
 
@@ -229,6 +231,8 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
         });
     }

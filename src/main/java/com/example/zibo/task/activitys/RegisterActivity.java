@@ -76,6 +76,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    runOnUiThread(() -> ToastManager.makeToast(context, ((Throwable) data).getMessage()));
                 }
             }
         };

@@ -186,10 +186,10 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
 
     }
 
-    private void uploadfile() {
+    private void uploadfile(PhotoInfo info) {
         String url = "http://203.0.113.10/api.php?c=public&a=upload";
         RequestParams params = new RequestParams(url);
-        File file = FileUtil.createNewFile(imgList.get(0).getPhotoPath());
+        File file = FileUtil.createNewFile(info.getPhotoPath());
         if (file != null) {
             params.addBodyParameter("name", BitmapUtil.getPhotoFileName());
             params.addBodyParameter("imgsrc", file, "image/jpg");
@@ -200,7 +200,6 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
                 super.onSuccess(result);
                 if (result.getCode() == 200) {
                     imgsStr += result.getDatas() + ",";
-                    uploadDialog.dismiss();
                     ToastManager.makeToast(context, result.getMessage());
                 } else {
                     ToastManager.makeToast(context, result.getMessage());
@@ -215,13 +214,18 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 super.onLoading(total, current, isDownloading);
-                uploadDialog = new CustomProgressDialog(context, "正在上传......");
+                if (uploadDialog == null) {
+                    uploadDialog = new CustomProgressDialog(context, "正在上传......");
+                }
                 uploadDialog.show();
             }
 
             @Override
             public void onFinished() {
                 super.onFinished();
+                if (uploadDialog != null) {
+                    uploadDialog.dismiss();
+                }
             }
         });
     }
@@ -253,13 +257,14 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
+                //最多三张图片，添加按钮留在最后
+                resultList = resultList.subList(0, Math.min(resultList.size(), 4 - imgList.size()));
                 imgList.addAll(0, resultList);
-                if (imgList.size() > 3) {
-                    imgList.remove(imgList.size() - 1);
-                }
                 imgAdapter.notifyDataSetChanged();
+                for (PhotoInfo info : resultList) {
+                    uploadfile(info);
+                }
             }
-            uploadfile();
         }
 
         @Override

@@ -78,11 +78,11 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
                     GridView iv = (GridView) holder.getView(R.id.gv_imgs);
                     iv.setTag(model.getImgsrc());
                     iv.setOnItemClickListener(TaskInfoActivity.this);
+                } else {
+                    holder.setGridViewData(R.id.gv_imgs, new ArrayList<String>());
                 }
                 holder.setText(R.id.tv_step, ((mDatas.indexOf(model) + 1)) + "");
-                if (mDatas.indexOf(model) == mDatas.size() - 1) {
-                    holder.setViewVisible(R.id.v_line, false);
-                }
+                holder.setViewVisible(R.id.v_line, mDatas.indexOf(model) != mDatas.size() - 1);
             }
         };
         lv_step.setAdapter(mAdapter);
@@ -92,6 +92,10 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
     private void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
+                if (curVo == null) {
+                    //任务详情还没返回
+                    break;
+                }
                 if (curVo.getStatus() == 0) {
                     //申请任务
                     applyTaskHandler();

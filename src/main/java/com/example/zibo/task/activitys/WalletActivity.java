@@ -69,7 +69,8 @@ public class WalletActivity extends BaseActivity {
      */
     private static final int mLoadDataCount = 20;
     /**
-     * Reset to 0 on refresh and incremented per successful page, but never sent with the request.
+     * Pages loaded so far: reset to 0 on refresh, incremented per successful page; the request asks
+     * for the next one.
      */
     private int mCurIndex = 0;
     private ArrayList<BillVo> mDatas;
@@ -115,11 +116,12 @@ public class WalletActivity extends BaseActivity {
         mPullListView.setPullLoadEnabled(false);//关闭上拉加载
         mPullListView.setScrollLoadEnabled(true);//关闭或者打开滚动到最底部刷新
 
-        // Both directions call the same request, so whether a load replaces or appends depends
-        // only on isChange.
+        // A pull down reloads from the first page; scrolling to the end appends the next page.
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isChange = true;
+                mCurIndex = 0;
                 getData();
             }
 
@@ -188,6 +190,8 @@ public class WalletActivity extends BaseActivity {
 
     private void getBillListHandler() {
         Map<String, String> map = new HashMap<>();
+        map.put("nowpage", "" + (mCurIndex + 1));
+        map.put("perpage", "" + mLoadDataCount);
         map.put("mob", app.getUserVo().getMobile());
         map.put("identify", app.getUserVo().getIdentify());
         XUtil.Get("http://203.0.113.10/api.php?c=bill&a=getList", map, new MyCallBack<BillListBean>() {
@@ -236,6 +240,8 @@ public class WalletActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
         });
     }

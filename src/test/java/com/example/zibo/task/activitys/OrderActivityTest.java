@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,8 +90,7 @@ public class OrderActivityTest extends AppTestBase {
         login();
         // twenty more running orders: 21 in all
         for (int tid = 1; tid <= 20; tid++) {
-            new URL("http://127.0.0.1:" + server.getPort() + "/api.php?c=task&a=apply&mob=" + DEMO_MOB
-                    + "&identify=" + app.getUserVo().getIdentify() + "&tid=" + tid).openStream().close();
+            call("c=task&a=apply", "&tid=" + tid);
         }
         open(1);
         rows(20);
@@ -103,6 +101,21 @@ public class OrderActivityTest extends AppTestBase {
         ArrayList<View> hint = new ArrayList<>();
         footer.findViewsWithText(hint, "没有更多数据了", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, hint.size());
+    }
+
+    @Test
+    public void pullDownReloadsFirstPageAndAFailedLoadEndsTheRefresh() throws Exception {
+        login();
+        open(0);
+        rows(5);
+        call("c=task&a=apply", "&tid=1");
+        PullToRefreshListView ptr = ctl.get().findViewById(R.id.ptr_order);
+        ptr.doPullRefreshing(true, 0);
+        rows(6);
+        assertEquals("下载体验APP（第1期）", text(0, R.id.tv_title));
+        failingServer();
+        ptr.doPullRefreshing(true, 0);
+        refreshed(ptr);
     }
 
     @Test

@@ -14,10 +14,13 @@ import com.example.zibo.task.R;
 import com.example.zibo.task.utils.LoginUtil;
 import com.example.zibo.task.view.CustomProgressDialog;
 
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -83,23 +86,45 @@ public class SubmitTaskActivityTest extends AppTestBase {
 
         pick(gv, "拍照");
         assertEquals("没有拍到照片", toast());
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.copy(app.getAssets().open("ic_upload_img.png"), new File(dir, "a.png").toPath());
+        pictures("a.png", "b.png", "c.png");
         pick(gv, "从相册选择");
-        waitFor(() -> "上传成功".equals(toast()));
+        // every picked picture is uploaded; the add cell stays last
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("上传成功", toast());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof CustomProgressDialog);
         assertFalse(progress.isShowing());
-        assertEquals(2, gv.getAdapter().getCount());
+        assertEquals(4, gv.getAdapter().getCount());
+        assertEquals("assets://ic_upload_img.png", ((PhotoInfo) gv.getAdapter().getItem(3)).getPhotoPath());
+        gv.performItemClick(gv.getAdapter().getView(3, null, gv), 3, 3);
+        assertEquals("最多只能上传三张图片", toast());
 
         act.findViewById(R.id.btn_submit).performClick();
         waitFor(act::isFinishing);
         assertEquals("提交成功，等待审核", toast());
-        assertTrue(sentItems().matches("1048:wx_li-1049:up\\d+\\.jpg,"));
+        assertTrue(sentItems().matches("1048:wx_li-1049:(up\\d+\\.jpg,){3}"));
         info.resume();
         Button btn = info.get().findViewById(R.id.btn_submit);
         waitFor(() -> "审核中".equals(btn.getText().toString()));
+    }
+
+    @Test
+    public void failedUploadClosesTheProgressDialog() throws Exception {
+        login();
+        SubmitTaskActivity act = openSubmit(25);
+        pictures("a.png");
+        failingServer();
+        pick(act.findViewById(R.id.gv_imgs), "从相册选择");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void pictures(String... names) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (String name : names) {
+            Files.copy(app.getAssets().open("ic_upload_img.png"), new File(dir, name).toPath());
+        }
     }
 
     @Test

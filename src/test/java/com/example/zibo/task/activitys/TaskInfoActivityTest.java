@@ -108,6 +108,15 @@ public class TaskInfoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void tapBeforeTheTaskArrivesDoesNothing() throws Exception {
+        login();
+        failingServer();
+        ctl = launch(TaskInfoActivity.class, intent(TaskInfoActivity.class).putExtra("id", 1));
+        ctl.get().findViewById(R.id.btn_submit).performClick();
+        assertNull(started(ctl.get()));
+    }
+
+    @Test
     public void expiredRunningOrderAppliesAgain() throws Exception {
         open(25);
         countdown("(10|9)");

@@ -75,6 +75,24 @@ public class WalletActivityTest extends AppTestBase {
         waitFor(() -> "余额不足".equals(toast()));
     }
 
+    @Test
+    public void billsPageTwentyAtATimeAndAFailedLoadEndsTheRefresh() throws Exception {
+        login();
+        // eighteen more withdrawals: 21 bills in all
+        for (int i = 0; i < 18; i++) {
+            call("c=user&a=withdraw", "&coins=0.01&account=a&name=b");
+        }
+        w = open(WalletActivity.class, intent(WalletActivity.class));
+        waitForBills(20);
+        PullToRefreshListView ptr = w.findViewById(R.id.ptr_record);
+        ptr.getRefreshableView().setSelection(19);
+        waitFor(() -> bills().getCount() == 21);
+        assertEquals("+26.00", text(row(20), R.id.tv_money));
+        failingServer();
+        ptr.doPullRefreshing(true, 0);
+        refreshed(ptr);
+    }
+
     /** Logs in and opens Me, which loads the balance the wallet screens show. */
     private ActivityController<MainActivity> meTab() throws Exception {
         login();
