@@ -360,7 +360,6 @@ public class MeFragment extends BaseFragment {
                 super.onSuccess(result);
                 if(result.getCode()==200){
                     updateAvatarHandler(result.getDatas());
-                    uploadDialog.dismiss();
                     ToastManager.makeToast(context,result.getMessage());
                 }else{
                     ToastManager.makeToast(context,result.getMessage());
@@ -375,13 +374,18 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 super.onLoading(total, current, isDownloading);
-                uploadDialog = new CustomProgressDialog(context, "正在上传......");
+                if(uploadDialog==null){
+                    uploadDialog = new CustomProgressDialog(context, "正在上传......");
+                }
                 uploadDialog.show();
             }
 
             @Override
             public void onFinished() {
                 super.onFinished();
+                if(uploadDialog!=null){
+                    uploadDialog.dismiss();
+                }
             }
         });
     }

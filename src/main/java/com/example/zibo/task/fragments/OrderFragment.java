@@ -94,6 +94,8 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                isChange = true;
+                mCurIndex = 1;
                 getData();
             }
 
@@ -220,6 +222,8 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
         });
     }

@@ -84,6 +84,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mCurIndex = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -167,6 +168,8 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
 
         });

@@ -99,6 +99,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mCurIndex = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -223,16 +224,27 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     private void getTaskListHandler() {
+        if (curBtn == null) {
+            //任务分类还没返回
+            mPullListView.onPullDownRefreshComplete();
+            mPullListView.onPullUpRefreshComplete();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("nowpage", "" + mCurIndex);
         map.put("perpage", "20");
-        map.put("tid", "" + curBtn.getId());
+        final int tid = curBtn.getId();
+        map.put("tid", "" + tid);
         XUtil.Get("http://203.0.113.10/api.php?c=task&a=getList", map, new MyCallBack<TaskListBean>() {
             Boolean isHasMore = false;
 
             @Override
             public void onSuccess(TaskListBean result) {
                 super.onSuccess(result);
+                if (tid != curBtn.getId()) {
+                    //已切换到别的分类
+                    return;
+                }
                 if (result.getCode() == 200) {
                     if (isChange) {
                         mDatas.clear();
@@ -254,12 +266,16 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
                     mPullListView.setLastUpdatedLabel(DateUtil.getCurrentDateStr());
                 } else {
                     ToastManager.makeToast(context, result.getMessage());
+                    mPullListView.onPullDownRefreshComplete();
+                    mPullListView.onPullUpRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
         });
     }

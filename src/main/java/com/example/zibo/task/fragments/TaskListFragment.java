@@ -90,6 +90,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mCurIndex = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -161,12 +162,16 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
                     mPullListView.setLastUpdatedLabel(DateUtil.getCurrentDateStr());
                 } else {
                     ToastManager.makeToast(context, result.getMessage());
+                    mPullListView.onPullDownRefreshComplete();
+                    mPullListView.onPullUpRefreshComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mPullListView.onPullDownRefreshComplete();
+                mPullListView.onPullUpRefreshComplete();
             }
 
         });

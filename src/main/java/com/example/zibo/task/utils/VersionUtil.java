@@ -38,6 +38,13 @@ public class VersionUtil {
                     downloadDialog.updateData(vo);
                     XUtil.DownLoadFile(vo.getDownurl(), FileUtil.ROOT, new MyProgressCallBack<File>() {
                         @Override
+                        public void onSuccess(File result) {
+                            super.onSuccess(result);
+                            Uri uri = Uri.parse(FileUtil.ROOT + "/zibotask.apk");
+                            AppHelper.installApk(context, uri);
+                        }
+
+                        @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
                         }
@@ -52,8 +59,6 @@ public class VersionUtil {
                         public void onFinished() {
                             super.onFinished();
                             downloadDialog.colseDialog();
-                            Uri uri = Uri.parse(FileUtil.ROOT + "/zibotask.apk");
-                            AppHelper.installApk(context, uri);
                         }
                     });
 

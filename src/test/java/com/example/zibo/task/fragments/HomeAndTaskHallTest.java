@@ -110,6 +110,17 @@ public class HomeAndTaskHallTest extends AppTestBase {
     }
 
     @Test
+    public void pullWithoutCategoriesEndsTheRefresh() throws Exception {
+        failingServer();
+        main = launch(MainActivity.class, intent(MainActivity.class));
+        a = main.get();
+        a.findViewById(R.id.btn_two).performClick();
+        PullToRefreshListView ptr = a.findViewById(R.id.ptr_task);
+        pullDown(ptr);
+        refreshed(ptr);
+    }
+
+    @Test
     public void hallTaskOpensDetailAfterLogin() throws Exception {
         ListView lv = hall();
         lv.performItemClick(row(lv, 2), 2, 2);

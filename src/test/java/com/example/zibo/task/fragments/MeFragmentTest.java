@@ -17,6 +17,7 @@ import com.example.zibo.task.activitys.OrderActivity;
 import com.example.zibo.task.activitys.WalletActivity;
 import com.example.zibo.task.activitys.WebViewActivity;
 import com.example.zibo.task.utils.FileUtil;
+import com.example.zibo.task.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,11 +103,7 @@ public class MeFragmentTest extends AppTestBase {
         click(R.id.civ_head);
         find("拍照").performClick();
         assertEquals("没有拍到照片", toast());
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture();
         click(R.id.civ_head);
         find("从相册选择").performClick();
         waitFor(() -> app.getUserVo().getAvatar().startsWith("up"));
@@ -115,6 +112,26 @@ public class MeFragmentTest extends AppTestBase {
         app.isLogin = false;
         login();
         assertEquals(avatar, app.getUserVo().getAvatar());
+    }
+
+    @Test
+    public void failedAvatarUploadClosesTheProgressDialog() throws Exception {
+        login();
+        meTab();
+        picture();
+        failingServer();
+        click(R.id.civ_head);
+        find("从相册选择").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void picture() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
@@ -132,6 +149,22 @@ public class MeFragmentTest extends AppTestBase {
         assertTrue(new File(FileUtil.ROOT, "zibotask.apk").length() > 0);
         assertNotNull(find("正在下载 100%"));
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void failedDownloadInstallsNothing() throws Exception {
+        // a file stands where the app's folder should be, so the download can't be saved
+        File root = new File(FileUtil.ROOT);
+        root.getParentFile().mkdirs();
+        root.createNewFile();
+        try {
+            meTab();
+            click(R.id.rl_item4);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(started(m));
+        } finally {
+            root.delete();
+        }
     }
 
     @Test

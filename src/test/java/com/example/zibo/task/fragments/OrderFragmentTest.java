@@ -2,6 +2,7 @@ package com.example.zibo.task.fragments;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,28 @@ public class OrderFragmentTest extends AppTestBase {
         Intent next = started(main);
         assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1055, next.getIntExtra("id", 0));
+
+        // a pull down reloads the first page; a failed load ends the refresh
+        call("c=task&a=apply", "&tid=1");
+        PullToRefreshListView ptr = page.findViewById(R.id.ptr_order);
+        ptr.doPullRefreshing(true, 0);
+        waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 2);
+        failingServer();
+        ptr.doPullRefreshing(true, 0);
+        refreshed(ptr);
         ctl.pause().stop().destroy();
+    }
+
+    @Test
+    public void listPagesNoScreenHostsEndTheRefreshWhenALoadFails() throws Exception {
+        login();
+        failingServer();
+        for (Fragment f : new Fragment[]{new OrderListFragment(), new TaskListFragment()}) {
+            FragmentActivity host = open(FragmentActivity.class, null);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            idleFor(500);
+            refreshed(f.getView().findViewById(R.id.ptr_task));
+        }
     }
 
     private static String row(ListView lv, int i, int id) {
