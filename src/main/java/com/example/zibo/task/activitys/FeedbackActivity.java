@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.bean.BaseBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.utils.StringUtil;
 import com.example.zibo.task.utils.ToastManager;
@@ -69,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
         map.put("uid", app.getUserVo().getId());
         map.put("email", et_email.getText().toString());
         map.put("content", et_content.getText().toString());
-        XUtil.Post("http://203.0.113.10/api.php?c=feedback&a=postInfo", map, new MyCallBack<BaseBean>() {
+        XUtil.Post(Config.BASEURL_FEEDBACK + Config.POSTINFO, map, new MyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
                 super.onSuccess(result);

@@ -12,6 +12,7 @@ import cn.smssdk.SMSSDK;
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.bean.UserBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.UserVo;
 import com.example.zibo.task.utils.ActivityUtil;
@@ -109,7 +110,7 @@ public class FindPswActivity extends BaseActivity {
         map.put("mob", et_account.getText().toString());
         map.put("pass", et_password.getText().toString());
         map.put("device", DeviceInfoUtil.getMacWifi(this));
-        XUtil.Post("http://203.0.113.10/api.php?c=user&a=resetPassword", map, new MyCallBack<UserBean>() {
+        XUtil.Post(Config.BASEURL + Config.RESETPASSWORD, map, new MyCallBack<UserBean>() {
             @Override
             public void onSuccess(UserBean result) {
                 super.onSuccess(result);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.utils.AppManager;
 import com.example.zibo.task.utils.DeviceInfoUtil;
 
@@ -37,7 +38,7 @@ public class ImageActivity extends BaseActivity {
             iv_img.setLayoutParams(lp);
             iv_img.setMaxWidth(w);
             iv_img.setMaxHeight(w*5);
-            x.image().bind(iv_img, "http://203.0.113.10/Uploads/"+url);
+            x.image().bind(iv_img, Config.BASEURL_IMG+url);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.bean.OrderInfoBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.OrderVo;
 import com.example.zibo.task.utils.ToastManager;
@@ -75,7 +76,7 @@ public class OrderInfoActivity extends BaseActivity {
         map.put("id", "" + orderId);
         map.put("mob", app.getUserVo().getMobile());
         map.put("identify", app.getUserVo().getIdentify());
-        XUtil.Get("http://203.0.113.10/api.php?c=user&a=getTaskInfo", map, new MyCallBack<OrderInfoBean>() {
+        XUtil.Get(Config.BASEURL + Config.GETTASKINFO, map, new MyCallBack<OrderInfoBean>() {
             @Override
             public void onSuccess(OrderInfoBean result) {
                 super.onSuccess(result);

@@ -13,6 +13,7 @@ import cn.smssdk.SMSSDK;
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.bean.UserBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.UserVo;
 import com.example.zibo.task.utils.ActivityUtil;
@@ -113,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("device", DeviceInfoUtil.getMacWifi(this));
         map.put("code", et_yao_qing.getText().toString());
 
-        XUtil.Post("http://203.0.113.10/api.php?c=user&a=reg", map, new MyCallBack<UserBean>() {
+        XUtil.Post(Config.BASEURL + Config.REGISTER, map, new MyCallBack<UserBean>() {
             @Override
             public void onSuccess(UserBean result) {
                 super.onSuccess(result);

@@ -19,6 +19,7 @@ import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.BaseBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.inteface.MyProgressCallBack;
 import com.example.zibo.task.models.TFieldVo;
@@ -157,7 +158,7 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
         map.put("identify", app.getUserVo().getIdentify());
         map.put("tid", curVo.getId());
         map.put("item", itemStr);
-        XUtil.Post("http://203.0.113.10/api.php?c=task&a=postTask", map, new MyCallBack<BaseBean>() {
+        XUtil.Post(Config.BASEURL_TASK + Config.POSTTASK, map, new MyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
                 super.onSuccess(result);

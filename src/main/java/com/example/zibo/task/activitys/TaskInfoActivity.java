@@ -18,6 +18,7 @@ import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.BaseBean;
 import com.example.zibo.task.bean.TaskInfoBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.mViews.TaskHeaderView;
 import com.example.zibo.task.models.ContentVo;
@@ -145,7 +146,7 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
         map.put("id", taskId + "");
         map.put("mob", app.getUserVo().getMobile());
         map.put("identify", app.getUserVo().getIdentify());
-        XUtil.Post("http://203.0.113.10/api.php?c=task&a=getInfo", map, new MyCallBack<TaskInfoBean>() {
+        XUtil.Post(Config.BASEURL_TASK + Config.GETINFO, map, new MyCallBack<TaskInfoBean>() {
             @Override
             public void onSuccess(TaskInfoBean result) {
                 super.onSuccess(result);
@@ -197,7 +198,7 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
         map.put("mob", app.getUserVo().getMobile());
         map.put("identify", app.getUserVo().getIdentify());
         map.put("tid", curVo.getId());
-        XUtil.Post("http://203.0.113.10/api.php?c=task&a=apply", map, new MyCallBack<BaseBean>() {
+        XUtil.Post(Config.BASEURL_TASK + Config.APPLY, map, new MyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
                 super.onSuccess(result);

@@ -12,6 +12,7 @@ import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.UserBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.UserVo;
 import com.example.zibo.task.utils.ToastManager;
@@ -133,7 +134,7 @@ public class TiXianActivity extends BaseActivity implements AdapterView.OnItemCl
         map.put("account", et_account.getText().toString());
         map.put("name", et_name.getText().toString());
 
-        XUtil.Post("http://203.0.113.10/api.php?c=user&a=withdraw", map, new MyCallBack<UserBean>() {
+        XUtil.Post(Config.BASEURL + Config.WITHDRAW, map, new MyCallBack<UserBean>() {
 
             @Override
             public void onSuccess(UserBean result) {

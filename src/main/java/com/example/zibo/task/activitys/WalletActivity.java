@@ -15,6 +15,7 @@ import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.BillListBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.BillVo;
 import com.example.zibo.task.models.UserVo;
@@ -143,7 +144,7 @@ public class WalletActivity extends BaseActivity {
             tv_balance.setText("余额\n￥" + vo.getMeVo().getCoins());
             // Without an avatar path the default head image is used instead of a server URL.
             if (app.getUserVo().getAvatar() != null && !app.getUserVo().getAvatar().equals("")) {
-                x.image().bind(civ_head, "http://203.0.113.10/Uploads/" + app.getUserVo().getAvatar(), BitmapUtil.getHeadFC());
+                x.image().bind(civ_head, Config.BASEURL_IMG + app.getUserVo().getAvatar(), BitmapUtil.getHeadFC());
             } else {
                 civ_head.setImageResource(R.mipmap.img_no_head);
             }
@@ -194,7 +195,7 @@ public class WalletActivity extends BaseActivity {
         map.put("perpage", "" + mLoadDataCount);
         map.put("mob", app.getUserVo().getMobile());
         map.put("identify", app.getUserVo().getIdentify());
-        XUtil.Get("http://203.0.113.10/api.php?c=bill&a=getList", map, new MyCallBack<BillListBean>() {
+        XUtil.Get(Config.BASEURL_BILL + Config.GETLIST, map, new MyCallBack<BillListBean>() {
             // Per-request flag; stays false when getDatas() is null, which disables further scroll
             // loading.
             Boolean isHasMore = false;

@@ -9,6 +9,7 @@ import com.example.zibo.task.UI.rollviewpager.RollPagerView;
 import com.example.zibo.task.UI.rollviewpager.hintview.ColorPointHintView;
 import com.example.zibo.task.adapters.WelcomeAdapter;
 import com.example.zibo.task.base.BaseActivity;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.models.SlideVo;
 import com.example.zibo.task.utils.ActivityUtil;
 import com.example.zibo.task.utils.SharePrefUtil;
@@ -36,7 +37,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.Imag
         x.view().inject(this);
 
         // The flag defaults to true, so a missing preference counts as first launch.
-        if (SharePrefUtil.getBoolean(context, "pref_is_first", true)) {
+        if (SharePrefUtil.getBoolean(context, Config.PREF_IS_First, true)) {
             mDatas = new ArrayList<>();
             for (int i = 0; i < welcomeArr.length; i++) {
                 SlideVo vo = new SlideVo();
@@ -51,7 +52,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.Imag
 
             // Cleared as soon as the tour is built, so it is not shown again even if the user
             // leaves before finishing.
-            SharePrefUtil.saveBoolean(this, "pref_is_first", false);
+            SharePrefUtil.saveBoolean(this, Config.PREF_IS_First, false);
         } else {
             // This activity is not finished here, as far as this method shows.
             ActivityUtil.goToActivity(this, MainActivity.class);

@@ -22,6 +22,7 @@ import com.example.zibo.task.base.BaseFragment;
 import com.example.zibo.task.bean.BaseBean;
 import com.example.zibo.task.bean.MeInfoBean;
 import com.example.zibo.task.bean.ServicesBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.inteface.MyProgressCallBack;
 import com.example.zibo.task.models.MeVo;
@@ -115,7 +116,7 @@ public class MeFragment extends BaseFragment {
                 });
                 break;
             case R.id.rl_item1:
-                openWebActivity("http://203.0.113.10/api.php?c=system&a=getIntro","软件介绍");
+                openWebActivity(Config.BASEURL_SYSTEM + Config.GETINTRO,"软件介绍");
                 break;
             case R.id.rl_item2:
                 getServicesHandler();
@@ -134,7 +135,7 @@ public class MeFragment extends BaseFragment {
                 VersionUtil.checkVersion(context);
                 break;
             case R.id.rl_item7:
-                openWebActivity("http://203.0.113.10/api.php?c=system&a=getHezuo","商务合作");
+                openWebActivity(Config.BASEURL_SYSTEM + Config.GETHEZUO,"商务合作");
                 break;
             case R.id.rl_item6:
                 MyApplication.getInstance().isLogin=false;
@@ -176,7 +177,7 @@ public class MeFragment extends BaseFragment {
      * 获取服务电话
      */
     private void getServicesHandler(){
-        XUtil.Get("http://203.0.113.10/api.php?c=system&a=getServices", null, new MyCallBack<ServicesBean>() {
+        XUtil.Get(Config.BASEURL_SYSTEM + Config.GETSERVICES, null, new MyCallBack<ServicesBean>() {
             @Override
             public void onSuccess(final ServicesBean result) {
                 super.onSuccess(result);
@@ -211,7 +212,7 @@ public class MeFragment extends BaseFragment {
         Map<String,String> map = new HashMap<>();
         map.put("mob",myApp.getUserVo().getMobile());
         map.put("identify",myApp.getUserVo().getIdentify());
-        XUtil.Get("http://203.0.113.10/api.php?c=user&a=getUserInfo", map, new MyCallBack<MeInfoBean>() {
+        XUtil.Get(Config.BASEURL + Config.GETUSERINFO, map, new MyCallBack<MeInfoBean>() {
             @Override
             public void onSuccess(MeInfoBean result) {
                 super.onSuccess(result);
@@ -238,7 +239,7 @@ public class MeFragment extends BaseFragment {
         Map<String,String> map = new HashMap<>();
         map.put("mob",myApp.getUserVo().getMobile());
         map.put("identify",myApp.getUserVo().getIdentify());
-        XUtil.Get("http://203.0.113.10/api.php?c=user&a=signIn", map, new MyCallBack<BaseBean>() {
+        XUtil.Get(Config.BASEURL + Config.SIGNIN, map, new MyCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
                 super.onSuccess(result);
@@ -279,7 +280,7 @@ public class MeFragment extends BaseFragment {
            tv_wallet.setText("￥"+curVo.getCoins());
            tv_phone.setText(myApp.getUserVo().getMobile());
            if(myApp.getUserVo().getAvatar()!=null&&!myApp.getUserVo().getAvatar().equals("")){
-               x.image().bind(civ_head, "http://203.0.113.10/Uploads/"+myApp.getUserVo().getAvatar(),BitmapUtil.getHeadFC());
+               x.image().bind(civ_head, Config.BASEURL_IMG+myApp.getUserVo().getAvatar(),BitmapUtil.getHeadFC());
            }else {
                civ_head.setImageResource(R.mipmap.img_no_head);
            }
@@ -398,7 +399,7 @@ public class MeFragment extends BaseFragment {
         map.put("mob",myApp.getUserVo().getMobile());
         map.put("identify",myApp.getUserVo().getIdentify());
         map.put("avatar",url);
-        XUtil.Get("http://203.0.113.10/api.php?c=user&a=updateAvatar", map, new MyCallBack<BaseBean>() {
+        XUtil.Get(Config.BASEURL + Config.UPDATEAVATAR, map, new MyCallBack<BaseBean>() {
 
             @Override
             public void onSuccess(BaseBean result) {
@@ -406,7 +407,7 @@ public class MeFragment extends BaseFragment {
                 if(result.getCode()==200){
                     UserVo vo = myApp.getUserVo();
                     vo.setAvatar(url);
-                    x.image().bind(civ_head, "http://203.0.113.10/Uploads/"+myApp.getUserVo().getAvatar(),BitmapUtil.getHeadFC());
+                    x.image().bind(civ_head, Config.BASEURL_IMG+myApp.getUserVo().getAvatar(),BitmapUtil.getHeadFC());
                 }else{
                     ToastManager.makeToast(context,result.getMessage());
                 }

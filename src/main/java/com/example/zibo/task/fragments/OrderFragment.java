@@ -16,6 +16,7 @@ import com.example.zibo.task.base.BaseFragment;
 import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.OrderListBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.OrderVo;
 import com.example.zibo.task.utils.ActivityUtil;
@@ -185,7 +186,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
         map.put("mob",myApp.getUserVo().getMobile());
         map.put("identify",myApp.getUserVo().getIdentify());
         map.put("status",""+status);
-        XUtil.Get("http://203.0.113.10/api.php?c=user&a=getTaskList", map, new MyCallBack<OrderListBean>() {
+        XUtil.Get(Config.BASEURL + Config.GETTASKLIST, map, new MyCallBack<OrderListBean>() {
             Boolean isHasMore = false;
             @Override
             public void onSuccess(OrderListBean result) {

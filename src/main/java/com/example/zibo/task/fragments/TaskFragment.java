@@ -25,6 +25,7 @@ import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.OnLineBean;
 import com.example.zibo.task.bean.TaskListBean;
 import com.example.zibo.task.bean.TaskTypeBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.OnLineVo;
 import com.example.zibo.task.models.TaskTypeVo;
@@ -83,7 +84,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
                 holder.setText(R.id.tv_money, ss1);
 
                 if (model.getImgsrc() != null && !model.getImgsrc().equals("")) {
-                    holder.setImage(R.id.iv_icon, "http://203.0.113.10/Uploads/" + model.getImgsrc(), BitmapUtil.getIconFC(context, 10));
+                    holder.setImage(R.id.iv_icon, Config.BASEURL_IMG + model.getImgsrc(), BitmapUtil.getIconFC(context, 10));
                 } else {
                     holder.setImage(R.id.iv_icon, R.mipmap.img_default_task);
                 }
@@ -129,7 +130,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void getTaskType() {
-        XUtil.Get("http://203.0.113.10/api.php?c=class&a=getList", null, new MyCallBack<TaskTypeBean>() {
+        XUtil.Get(Config.BASEURL_CLASS + Config.GETLIST, null, new MyCallBack<TaskTypeBean>() {
             @Override
             public void onSuccess(TaskTypeBean result) {
                 super.onSuccess(result);
@@ -183,7 +184,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
     private void getOnLineHandler() {
-        XUtil.Post("http://203.0.113.10/api.php?c=online&a=getList", null, new MyCallBack<OnLineBean>() {
+        XUtil.Post(Config.BASEURL_ONLINE + Config.GETLIST, null, new MyCallBack<OnLineBean>() {
             @Override
             public void onSuccess(OnLineBean result) {
                 super.onSuccess(result);
@@ -235,7 +236,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
         map.put("perpage", "20");
         final int tid = curBtn.getId();
         map.put("tid", "" + tid);
-        XUtil.Get("http://203.0.113.10/api.php?c=task&a=getList", map, new MyCallBack<TaskListBean>() {
+        XUtil.Get(Config.BASEURL_TASK + Config.GETLIST, map, new MyCallBack<TaskListBean>() {
             Boolean isHasMore = false;
 
             @Override

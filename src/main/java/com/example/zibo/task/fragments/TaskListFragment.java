@@ -18,6 +18,7 @@ import com.example.zibo.task.base.BaseFragment;
 import com.example.zibo.task.base.BaseViewHolder;
 import com.example.zibo.task.base.CommonAdapter;
 import com.example.zibo.task.bean.TaskListBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.TaskVo;
 import com.example.zibo.task.utils.ActivityUtil;
@@ -74,7 +75,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
                 holder.setText(R.id.tv_money, ss1);
 
                 if (model.getImgsrc() != null && !model.getImgsrc().equals("")) {
-                    holder.setImage(R.id.iv_icon, "http://203.0.113.10/Uploads/" + model.getImgsrc(), BitmapUtil.getIconFC(context, 10));
+                    holder.setImage(R.id.iv_icon, Config.BASEURL_IMG + model.getImgsrc(), BitmapUtil.getIconFC(context, 10));
                 } else {
                     holder.setImage(R.id.iv_icon, R.mipmap.img_default_task);
                 }
@@ -135,7 +136,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
         map.put("nowpage", "" + mCurIndex);
         map.put("perpage", "20");
         map.put("tid", "" + curTid);
-        XUtil.Get("http://203.0.113.10/api.php?c=task&a=getList", map, new MyCallBack<TaskListBean>() {
+        XUtil.Get(Config.BASEURL_TASK + Config.GETLIST, map, new MyCallBack<TaskListBean>() {
             Boolean isHasMore = false;
 
             @Override

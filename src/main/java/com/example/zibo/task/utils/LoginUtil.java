@@ -5,6 +5,7 @@ import android.content.Context;
 import com.example.zibo.task.activitys.LoginActivity;
 import com.example.zibo.task.app.MyApplication;
 import com.example.zibo.task.bean.UserBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.http.NetStateUtil;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.models.UserVo;
@@ -15,8 +16,8 @@ import java.util.Map;
 public class LoginUtil {
     public static void checkLogin(final Context context,final MyCallBack callBack) {
         if (NetStateUtil.checkNet(context)) {
-            final String mob = SharePrefUtil.getString(context, "pref_mobile", "");
-            final String psw = SharePrefUtil.getString(context, "pref_psw", "");
+            final String mob = SharePrefUtil.getString(context, Config.PREF_MOBILE, "");
+            final String psw = SharePrefUtil.getString(context, Config.PREF_PSW, "");
             //如果已经登录过了
             if (MyApplication.getInstance().isLogin) {
                 UserVo vo = MyApplication.getInstance().getUserVo();
@@ -45,13 +46,13 @@ public class LoginUtil {
         Map<String, Object> map = new HashMap<>();
         map.put("mob", account);
         map.put("pass", psw);
-        XUtil.Post("http://203.0.113.10/api.php?c=user&a=login", map, new MyCallBack<UserBean>() {
+        XUtil.Post(Config.BASEURL + Config.LOGIN, map, new MyCallBack<UserBean>() {
             @Override
             public void onSuccess(UserBean result) {
                 super.onSuccess(result);
                 if (result.getCode() == 200) {
                     MyApplication.getInstance().isLogin = true;
-                    SharePrefUtil.saveBoolean(context, "pref_is_login", true);
+                    SharePrefUtil.saveBoolean(context, Config.PREF_IS_LOGIN, true);
                     UserVo vo = result.getDatas();
                     vo.setMobile(account);
                     vo.setPsw(psw);

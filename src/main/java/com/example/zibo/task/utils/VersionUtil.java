@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.example.zibo.task.UI.dialog.MyProgressBar;
 import com.example.zibo.task.bean.VersionBean;
+import com.example.zibo.task.global.Config;
 import com.example.zibo.task.inteface.MyCallBack;
 import com.example.zibo.task.inteface.MyProgressCallBack;
 import com.example.zibo.task.models.VersionVo;
@@ -21,7 +22,7 @@ public class VersionUtil {
         Map<String,String> map=new HashMap<>();
         map.put("version", AppHelper.getAppVersion(context));
 
-        XUtil.Get("http://203.0.113.10/api.php?c=version&a=getNew", map, new MyCallBack<VersionBean>() {
+        XUtil.Get(Config.BASEURL_VERSION + Config.GETNEW, map, new MyCallBack<VersionBean>() {
             @Override
             public void onSuccess(VersionBean result) {
                 super.onSuccess(result);
