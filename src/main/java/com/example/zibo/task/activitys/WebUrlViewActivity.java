@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
+import com.example.zibo.task.utils.ConstantsValue;
 import com.example.zibo.task.view.TopBarView;
 
 import org.xutils.view.annotation.ContentView;
@@ -56,8 +57,8 @@ public class WebUrlViewActivity extends BaseActivity {
         x.view().inject(this);
         Intent intent = getIntent();
         if (intent != null) {
-            webUrl = intent.getStringExtra("url");
-            title = intent.getStringExtra("title");
+            webUrl = intent.getStringExtra(ConstantsValue.INTENT_URL);
+            title = intent.getStringExtra(ConstantsValue.INTENT_TITLE);
         }
     }
 

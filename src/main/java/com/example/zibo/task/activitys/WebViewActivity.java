@@ -13,6 +13,7 @@ import com.example.zibo.task.R;
 import com.example.zibo.task.base.BaseActivity;
 import com.example.zibo.task.bean.IntroBean;
 import com.example.zibo.task.inteface.MyCallBack;
+import com.example.zibo.task.utils.ConstantsValue;
 import com.example.zibo.task.utils.ToastManager;
 import com.example.zibo.task.utils.XUtil;
 import com.example.zibo.task.view.TopBarView;
@@ -60,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
         if (intent != null) {
             // Uses the extra key "webUrl", unlike WebUrlViewActivity, which uses "url".
             webUrl = intent.getStringExtra("webUrl");
-            title = intent.getStringExtra("title");
+            title = intent.getStringExtra(ConstantsValue.INTENT_TITLE);
         }
     }
 

@@ -30,6 +30,7 @@ import com.example.zibo.task.models.UserVo;
 import com.example.zibo.task.utils.ActivityUtil;
 import com.example.zibo.task.utils.BitmapUtil;
 import com.example.zibo.task.utils.CommonUtils;
+import com.example.zibo.task.utils.ConstantsValue;
 import com.example.zibo.task.utils.FileUtil;
 import com.example.zibo.task.utils.LoginUtil;
 import com.example.zibo.task.utils.ToastManager;
@@ -160,7 +161,7 @@ public class MeFragment extends BaseFragment {
     private void openWebActivity(String url,String title){
         Intent intent = new Intent(context,WebViewActivity.class);
         intent.putExtra("webUrl",url);
-        intent.putExtra("title",title);
+        intent.putExtra(ConstantsValue.INTENT_TITLE,title);
         startActivity(intent);
     }
 
