@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 //如果result是-1代表成功
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     //此处是提交验证码事件
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         registerHandler();

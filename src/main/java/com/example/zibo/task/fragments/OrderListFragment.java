@@ -128,7 +128,7 @@ public class OrderListFragment extends BaseFragment implements AdapterView.OnIte
     private void getTaskListHandler(){
         Map<String,String> map=new HashMap<>();
         map.put("nowpage",""+ mCurIndex);
-        map.put("perpage","20");
+        map.put("perpage",""+mLoadDataCount);
         map.put("mob",myApp.getUserVo().getMobile());
         map.put("identify",myApp.getUserVo().getIdentify());
         map.put("status",""+status);

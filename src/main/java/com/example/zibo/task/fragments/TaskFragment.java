@@ -233,7 +233,7 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
         }
         Map<String, String> map = new HashMap<>();
         map.put("nowpage", "" + mCurIndex);
-        map.put("perpage", "20");
+        map.put("perpage", "" + mLoadDataCount);
         final int tid = curBtn.getId();
         map.put("tid", "" + tid);
         XUtil.Get(Config.BASEURL_TASK + Config.GETLIST, map, new MyCallBack<TaskListBean>() {

@@ -134,7 +134,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
     private void getTaskListHandler() {
         Map<String, String> map = new HashMap<>();
         map.put("nowpage", "" + mCurIndex);
-        map.put("perpage", "20");
+        map.put("perpage", "" + mLoadDataCount);
         map.put("tid", "" + curTid);
         XUtil.Get(Config.BASEURL_TASK + Config.GETLIST, map, new MyCallBack<TaskListBean>() {
             Boolean isHasMore = false;
