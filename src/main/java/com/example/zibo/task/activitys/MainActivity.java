@@ -1,6 +1,5 @@
 package com.example.zibo.task.activitys;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -66,9 +65,6 @@ public class MainActivity extends BaseActivity {
 
         MyFrageStatePagerAdapter mPagerAdapter = new MyFrageStatePagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
-
-        Intent intent = getIntent();
-        intent.getExtras();
     }
 
     @Override

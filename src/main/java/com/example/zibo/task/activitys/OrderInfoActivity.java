@@ -1,13 +1,11 @@
 package com.example.zibo.task.activitys;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.example.zibo.task.R;
@@ -56,7 +54,6 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         x.view().inject(this);
-        LayoutInflater systemService = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
                 View mView = LayoutInflater.from(context).inflate(R.layout.adapter_task_submit, null);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                 ll_step.addView(mView, layoutParams);
-                TextView tv = (TextView) mView.findViewById(R.id.tv_title);
-                etArr.add((EditText) mView.findViewById(R.id.et_content));
+                TextView tv = mView.findViewById(R.id.tv_title);
+                etArr.add(mView.findViewById(R.id.et_content));
                 tv.setText(vo.getName());
             } else {
                 hasImg = true;

@@ -3,12 +3,10 @@ package com.example.zibo.task.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.zibo.task.R;
@@ -56,7 +54,6 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void initView() {
         x.view().inject(this);
-        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         headerView = new TaskHeaderView(this);
         lv_step.addHeaderView(headerView);
     }
@@ -240,8 +237,6 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ImageView view1 = (ImageView) view.findViewById(R.id.iv_img);
-
         ArrayList<String> urls = (ArrayList<String>) adapterView.getTag();
         Intent intent = new Intent(this, ImageActivity.class);
         intent.putExtra("imgsrc", urls.get(i));

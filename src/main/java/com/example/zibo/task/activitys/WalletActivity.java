@@ -97,7 +97,7 @@ public class WalletActivity extends BaseActivity {
                 holder.setText(R.id.tv_order_num, "单号 " + model.getOid());
                 // addtime is in seconds; multiplying by 1000 gives the milliseconds Date expects,
                 // e.g. 1500000000 becomes 1500000000000.
-                Date tiemDate = new Date((long) model.getAddtime() * 1000);
+                Date tiemDate = new Date(model.getAddtime() * 1000);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String time = simpleDateFormat.format(tiemDate);
                 holder.setText(R.id.tv_time, "时间 " + time);

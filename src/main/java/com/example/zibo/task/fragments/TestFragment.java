@@ -30,11 +30,11 @@ public class TestFragment extends BaseFragment {
         list.add(setFragmentData(2));
         list.add(setFragmentData(3));
 
-        ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.view_pager);
+        ViewPager viewPager = getActivity().findViewById(R.id.view_pager);
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 
 
-        SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) getActivity().findViewById(R.id.sliding);
+        SlidingTabLayout mSlidingTabLayout = getActivity().findViewById(R.id.sliding);
         mSlidingTabLayout.setViewPager(viewPager);
 
 

@@ -83,7 +83,7 @@ public class PublicNoticeView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(scrollTitleView, layoutParams);
 
-        viewFlipper = (ViewFlipper) scrollTitleView
+        viewFlipper = scrollTitleView
                 .findViewById(R.id.flipper_scrollTitle);
 
         // 载入动画
