@@ -48,12 +48,12 @@ public class FeedbackActivity extends BaseActivity {
     private void onViewClick(View v){
         switch (v.getId()){
             case R.id.btn_submit:
-                getInfoHandler();
+                postInfoHandler();
                 break;
         }
     }
 
-    private void getInfoHandler() {
+    private void postInfoHandler() {
         if (et_email.getText().toString() == null||et_email.getText().toString().equals("")){
             ToastManager.makeToast(this,"请输入您的邮箱");
             return;

@@ -178,7 +178,7 @@ public class SubmitTaskActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (imgList.size() >= 4) {
             ToastManager.makeToast(this, "最多只能上传三张图片");
         } else {

@@ -73,9 +73,9 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
                 holder.setText(R.id.tv_title, model.getIntro());
                 if (model.getImgsrc() != null) {
                     holder.setGridViewData(R.id.gv_imgs, model.getImgsrc());
-                    GridView iv = (GridView) holder.getView(R.id.gv_imgs);
-                    iv.setTag(model.getImgsrc());
-                    iv.setOnItemClickListener(TaskInfoActivity.this);
+                    GridView gv = (GridView) holder.getView(R.id.gv_imgs);
+                    gv.setTag(model.getImgsrc());
+                    gv.setOnItemClickListener(TaskInfoActivity.this);
                 } else {
                     holder.setGridViewData(R.id.gv_imgs, new ArrayList<String>());
                 }
@@ -236,10 +236,10 @@ public class TaskInfoActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ArrayList<String> urls = (ArrayList<String>) adapterView.getTag();
         Intent intent = new Intent(this, ImageActivity.class);
-        intent.putExtra("imgsrc", urls.get(i));
+        intent.putExtra("imgsrc", urls.get(position));
         startActivity(intent);
     }
 }

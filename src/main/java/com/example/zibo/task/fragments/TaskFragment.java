@@ -289,8 +289,8 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
             curBtn = (RadioButton) compoundButton;
